@@ -259,6 +259,15 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
         // share the same Stack object.
         ConstantData.pathStack = pathStack;
 
+        // MainActivity.setFileFragment leaves the file to copy or move here.
+        if (!TextUtils.isEmpty(ConstantData.mPath_FromFolder)) {
+            sourceFile = new File(ConstantData.mPath_FromFolder);
+            ConstantData.mPath_FromFolder = "";
+            mDialog = new DirectoryChooserFragment();
+            mDialog.setTargetFragment(this, 0);
+            mDialog.show(getFragmentManager(), null);
+        }
+
         return view;
     }
 
@@ -763,9 +772,11 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                 }
                 in.close();
                 out.close();
-                // The source is deleted only after the whole copy has been written without an
-                // exception.
-                sourceFile.delete();
+                // A move deletes the source, only after the whole copy has been written without
+                // an exception; a copy keeps it.
+                if (ConstantData.is_move) {
+                    sourceFile.delete();
+                }
             }
         } catch (Exception e) {
             Log.e("Error while move", e.toString());
