@@ -538,7 +538,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
         this.preferences_.registerOnSharedPreferenceChangeListener(this);
 
 
-        if (preferences_.getBoolean("PREFERENCE_SHOW_LINE_NUMBERS", false)) {
+        if (preferences_.getBoolean("show_line_numbers", true)) {
 
             if (isBelow13) {
                 show_line_numbers_ch.setSummary("Enabled");
@@ -663,14 +663,13 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
             setLocale(language);
         }
 
-        // The editor flag comes from "show_line_numbers" with a default of true, while the summary
-        // branch below reads "PREFERENCE_SHOW_LINE_NUMBERS" with a default of false. The two keys
-        // are independent.
+        // The editor flag and the summary branch below both read the switch's own key,
+        // "show_line_numbers", with a default of true.
         Settings.SHOW_LINE_NUMBERS = sharedPreferences.getBoolean("show_line_numbers", true);
 
-        if (key.equals("PREFERENCE_SHOW_LINE_NUMBERS")) {
+        if (key.equals("show_line_numbers")) {
 
-            if (sharedPreferences.getBoolean("PREFERENCE_SHOW_LINE_NUMBERS", false)) {
+            if (sharedPreferences.getBoolean("show_line_numbers", true)) {
                 if (isBelow13) {
                     show_line_numbers_ch.setSummary("Enabled");
                 } else {

@@ -818,13 +818,13 @@ public class SD_Card_Fragment extends Fragment {
                         } else {
                             is_permission_Delete_File = notepad_sharedPreference.getBoolean("KEY_IS_PERMISSION_Delete");
                             Log.e("is_permission", "" + is_permission_Delete_File);
+                            // Request 25 is answered in onActivityResult, which reads
+                            // delete_sd_path. It must therefore be set before the picker starts,
+                            // here or from the permission dialog.
+                            delete_sd_path = files_folders.get(position).getPath();
                             if (!is_permission_Delete_File) {
                                 calldialog_permission_Delete_File();
                             } else {
-                                // Request 25 is answered in onActivityResult, which reads
-                                // delete_sd_path. It must therefore be set before the picker
-                                // starts.
-                                delete_sd_path = files_folders.get(position).getPath();
                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                                 startActivityForResult(intent, 25);
                             }
