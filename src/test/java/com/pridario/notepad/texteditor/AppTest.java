@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +44,7 @@ public abstract class AppTest {
     protected File storage;
 
     @Before
-    public void resetSharedState() {
+    public void resetSharedState() throws Exception {
         application = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
         // The screens keep their place in static fields, which outlive one test.
@@ -50,6 +53,11 @@ public abstract class AppTest {
         ConstantData.mPath_FromFolder = "";
         ConstantData.is_move = false;
         ConstantData.key_board_open = false;
+        // FileProvider keeps the storage folder of the first test that shared a file; each test
+        // has a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the app from its launcher intent, with storage allowed as a user's tap would. */
