@@ -1,31 +1,20 @@
 /*
- * Stand-in for Google Mobile Ads' AdRequest (an ad service, not rebuilt): a request that holds
- * the network extras ConstantData adds.
+ * Stand-in for Google Mobile Ads' AdRequest (an ad service, not rebuilt): the builder takes the
+ * network extras ConstantData adds; no ad is ever requested with them.
  */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = networkExtras;
-    }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            this.networkExtras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
     }
 }
