@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +30,12 @@ public class RecentAndFavouriteTest extends AppTest {
     private MainActivity open(Object[] screen) throws Exception {
         a = write(new File(storage, "a.txt"), "a");
         b = write(new File(storage, "b.xml"), "b");
+        return open(screen, a.getPath() + "," + b.getPath() + ",");
+    }
+
+    private MainActivity open(Object[] screen, String recorded) {
         PreferenceManager.getDefaultSharedPreferences(application).edit()
-                .putString((String) screen[1], a.getPath() + "," + b.getPath() + ",").commit();
+                .putString((String) screen[1], recorded).commit();
         MainActivity activity = start();
         menu(activity, (Integer) screen[0]);
         return activity;
@@ -78,7 +81,7 @@ public class RecentAndFavouriteTest extends AppTest {
             File renamed = new File(storage, "renamed.xml");
             assertTrue(renamed.exists());
             assertFalse(b.exists());
-            assertTrue(rows(list(activity)).contains("renamed.xml"));
+            assertEquals(Arrays.asList("a.txt", "renamed.xml"), rows(list(activity)));
             assertTrue(stored(screen).contains(renamed.getPath() + ","));
 
             longPress(list(activity), 0, 0);
@@ -103,10 +106,13 @@ public class RecentAndFavouriteTest extends AppTest {
     @Test
     public void removeDropsTheEntryAndKeepsTheFile() throws Exception {
         for (Object[] screen : SCREENS) {
-            MainActivity activity = open(screen);
-            longPress(list(activity), 0, 2);
-            assertEquals(Collections.singletonList("a.txt"), rows(list(activity)));
-            assertEquals(a.getPath() + ",", stored(screen));
+            a = write(new File(storage, "a.txt"), "a");
+            b = write(new File(storage, "b.xml"), "b");
+            File c = write(new File(storage, "c.php"), "c");
+            MainActivity activity = open(screen, a.getPath() + "," + b.getPath() + "," + c.getPath() + ",");
+            longPress(list(activity), 1, 2);
+            assertEquals(Arrays.asList("c.php", "a.txt"), rows(list(activity)));
+            assertEquals(a.getPath() + "," + c.getPath() + ",", stored(screen));
             assertTrue(b.exists());
         }
     }

@@ -468,11 +468,12 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
         return true;
     }
 
-    // Writes the current list back to the comma-separated favourites preference and reloads
+    // Writes the current list back to the comma-separated favourites preference, from its last
+    // entry to its first so the stored order stays oldest first, and reloads
     public void call_delete_file() {
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < files_folders.size(); i++) {
+            for (int i = files_folders.size() - 1; i >= 0; i--) {
                 Uri uri = Uri.fromFile(files_folders.get(i));
                 // Encodes through Uri.fromFile and decodes again, so the stored string is the
                 // plain path without percent-escapes.

@@ -503,14 +503,15 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Writes files_folders back to RECENTS_FILES in its current order, each path followed by a
-     * comma, then reloads the list through onResume. It deletes no files itself.
+     * Writes files_folders back to RECENTS_FILES from its last entry to its first, so the stored
+     * order stays oldest first, each path followed by a comma, then reloads the list through
+     * onResume. It deletes no files itself.
      */
     public void call_delete_file() {
         try {
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < files_folders.size(); i++) {
+            for (int i = files_folders.size() - 1; i >= 0; i--) {
                 // Decoding the encoded URI path turns the File back into a plain path string. For
                 // example, "/sdcard/my%20note.txt" becomes "/sdcard/my note.txt".
                 sb.append(Uri.decode(Uri.fromFile(files_folders.get(i)).getEncodedPath())).append(",");
