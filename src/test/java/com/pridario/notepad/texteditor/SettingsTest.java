@@ -92,6 +92,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void theStoredKeepScreenOnChoiceIsAppliedOnceAtTheStart() {
+        preferences().edit().putBoolean("letting_screen_turn_off", true).commit();
+        SharedPreference.getInstance(application);
+        SharedPreference.putBoolean("screen_turn_off", true);
+        start();
+        assertTrue(ConstantData.wakeLock_alarm.isHeld());
+        MainActivity restarted = openSettings();
+        tapRow(restarted, "letting_screen_turn_off");
+        assertFalse(ConstantData.wakeLock_alarm.isHeld());
+    }
+
+    @Test
     public void aLanguageChoiceRestartsTheAppInThatLanguage() {
         MainActivity activity = openSettings();
         choose(activity, "Change_Language_settings", 4);
