@@ -38,8 +38,8 @@ public class MainActivity extends AppCompatActivity implements Devise_Storage_Fr
         setContentView(R.layout.activity_main);
 
         ConstantData.notepad_sharedPreference = SharedPreference.getInstance(this);
-        // The stored "keep the screen on" choice is applied once per process: the lock is
-        // reference-counted, so a re-created activity must not acquire it again.
+        // The stored "keep the screen on" choice is applied once per process; later changes come
+        // from Settings.
         if (ConstantData.wakeLock_alarm == null) {
             ConstantData.startWakeLock_alarm(this);
         }

@@ -379,7 +379,8 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                     // confirm step.
                     dialog.dismiss();
                     // Each index is saved as the "Language" int and mapped to a locale code in
-                    // this dialog's own order, starting with 0 ar, 1 en and 2 hi.
+                    // this dialog's own order, starting with 0 ar, 1 en and 2 hi. Both Chinese
+                    // entries take the language code "zh", which the resources are kept under.
                     if (which == 0) {
                         preferences_.edit().putInt("Language", 0).commit();
                         language_chnages_method("ar");
@@ -426,24 +427,24 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                         preferences_.edit().putString("language", "nl").commit();
                     } else if (which == 11) {
                         preferences_.edit().putInt("Language", 11).commit();
-                        language_chnages_method("nl");
-                        preferences_.edit().putString("language", "nl").commit();
-                    } else if (which == 12) {
-                        preferences_.edit().putInt("Language", 12).commit();
                         language_chnages_method("pt");
                         preferences_.edit().putString("language", "pt").commit();
-                    } else if (which == 13) {
-                        preferences_.edit().putInt("Language", 13).commit();
+                    } else if (which == 12) {
+                        preferences_.edit().putInt("Language", 12).commit();
                         language_chnages_method("ru");
                         preferences_.edit().putString("language", "ru").commit();
-                    } else if (which == 14) {
-                        preferences_.edit().putInt("Language", 14).commit();
+                    } else if (which == 13) {
+                        preferences_.edit().putInt("Language", 13).commit();
                         language_chnages_method("th");
                         preferences_.edit().putString("language", "th").commit();
+                    } else if (which == 14) {
+                        preferences_.edit().putInt("Language", 14).commit();
+                        language_chnages_method("zh");
+                        preferences_.edit().putString("language", "zh").commit();
                     } else if (which == 15) {
                         preferences_.edit().putInt("Language", 15).commit();
-                        language_chnages_method("zh-rCN");
-                        preferences_.edit().putString("language", "zh-rCN").commit();
+                        language_chnages_method("zh");
+                        preferences_.edit().putString("language", "zh").commit();
                     } else if (which == 16) {
                         preferences_.edit().putInt("Language", 16).commit();
                         language_chnages_method("sv-SE");

@@ -87,7 +87,17 @@ public class RecentAndFavouriteTest extends AppTest {
             longPress(list(activity), 0, 0);
             answer(R.id.edtRename, "", DialogInterface.BUTTON_POSITIVE);
             assertEquals(activity.getString(R.string.NameCantbeBlank), ShadowToast.getTextOfLatestToast());
+
+            // A name that another file has: both files and the entry stay as they were.
+            File taken = write(new File(storage, "taken.txt"), "taken");
+            longPress(list(activity), 0, 0);
+            answer(R.id.edtRename, "taken", DialogInterface.BUTTON_POSITIVE);
+            assertEquals(activity.getString(R.string.Operation_Failed), ShadowToast.getTextOfLatestToast());
+            assertEquals("taken", read(taken));
+            assertTrue(a.exists());
+            assertEquals(Arrays.asList("a.txt", "renamed.xml"), rows(list(activity)));
             renamed.delete();
+            taken.delete();
         }
     }
 

@@ -87,6 +87,8 @@ public class SettingsTest extends AppTest {
         tapRow(activity, "letting_screen_turn_off");
         assertTrue(SharedPreference.getInstance(activity).getBoolean("screen_turn_off"));
         assertTrue(ConstantData.wakeLock_alarm.isHeld());
+        // A second start before the stop, as a screen that opens again makes it.
+        ConstantData.startWakeLock_alarm(activity);
         tapRow(activity, "letting_screen_turn_off");
         assertFalse(ConstantData.wakeLock_alarm.isHeld());
     }
@@ -117,5 +119,20 @@ public class SettingsTest extends AppTest {
         assertEquals("Stockage de l’appareil", title(restarted));
         menu(restarted, R.id.action_recents);
         assertEquals("Fichiers récents", title(restarted));
+    }
+
+    @Test
+    public void theLanguageDialogAppliesTheLanguageItShows() {
+        MainActivity activity = openSettings();
+        Setting_Fragment settings = (Setting_Fragment) screen(activity);
+        settings.openDialog_for_Change_Labguage();
+        assertEquals(activity.getString(R.string.lang_Portuguese), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[11]);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(11);
+        assertEquals("pt", preferences().getString("language", null));
+
+        settings.openDialog_for_Change_Labguage();
+        assertEquals(activity.getString(R.string.lang_Chinese_Traditional), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[15]);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(15);
+        assertEquals("zh", preferences().getString("language", null));
     }
 }

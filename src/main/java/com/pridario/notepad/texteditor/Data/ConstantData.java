@@ -110,7 +110,7 @@ public class ConstantData {
                         }
                     }
                     catch (Exception e){
-
+                        Log.e("onAdClosed", e.toString());
                     }
                 }
 
@@ -232,12 +232,12 @@ public class ConstantData {
                     Log.d(Alarm_WAKE_LOCK, "PowerManager acquired");
                     // full wake lock that also turns the screen on
                     wakeLock_alarm = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, Alarm_WAKE_LOCK);
+                    wakeLock_alarm.setReferenceCounted(false);
                     Log.d(Alarm_WAKE_LOCK, "WakeLock set");
                 }
 
                 // Acquired with no timeout, so it stays held until stopWakeLock_alarm releases it.
-                // Wake locks are reference-counted by default, so each acquire needs a matching
-                // release.
+                // The lock is not reference-counted, so one release ends any number of acquires.
                 wakeLock_alarm.acquire();
                 Log.d(Alarm_WAKE_LOCK, "WakeLock acquired");
             } catch (Exception e) {

@@ -285,7 +285,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
             } else if (files_folders.get(position).getName().endsWith(".html")) {
                 viewHolder.imgView.setImageResource(R.drawable.html);
             } else if (files_folders.get(position).getName().endsWith(".java")) {
-                viewHolder.imgView.setImageResource(R.drawable.html);
+                viewHolder.imgView.setImageResource(R.drawable.txt);
             } else {
                 viewHolder.imgView.setImageResource(R.drawable.txt);
             }
@@ -377,8 +377,8 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                                 String str_file_name = edtRename.getText().toString();
                                 java.io.File Old_file;
                                 java.io.File New_file;
-                                // Only these five extensions are added back. For any other
-                                // extension, "a.md" renamed to "b" becomes "b".
+                                // The stripped extension is added back: these five by name, any
+                                // other after the same last dot, so "a.md" renamed to "b" is "b.md".
                                 if (files_folders.get(position).isDirectory() == false) {
                                     if (files_folders.get(position).getName().endsWith(".txt")) {
                                         str_file_name = str_file_name + ".txt";
@@ -390,6 +390,8 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                                         str_file_name = str_file_name + ".html";
                                     } else if (files_folders.get(position).getName().endsWith(".java")) {
                                         str_file_name = str_file_name + ".java";
+                                    } else if (files_folders.get(position).getName().lastIndexOf('.') >= 0) {
+                                        str_file_name = str_file_name + files_folders.get(position).getName().substring(files_folders.get(position).getName().lastIndexOf('.'));
                                     }
 
                                 }
@@ -402,7 +404,11 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                                 Log.e("recent rename file_path", "" + str_parth_tmp);
 
                                 New_file = new java.io.File(str_parth_tmp, str_file_name);
-                                Old_file.renameTo(New_file);
+                                // A name that another file already has, or a rename that fails,
+                                // leaves the file and the favourite as they were.
+                                if (!New_file.getPath().equalsIgnoreCase(Old_file.getPath()) && New_file.exists() || !Old_file.renameTo(New_file)) {
+                                    throw new java.io.IOException("Could not rename to " + New_file);
+                                }
                                 try {
                                     // The new file is appended last. After call_delete_file writes
                                     // the list and onResume reads it back to front, the renamed
@@ -415,8 +421,8 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
 
                             } catch (Exception e) {
                                 Log.e("Renaming File:- ", e.toString());
-
-
+                                Toast.makeText(getActivity(), getString(R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Toast.makeText(getActivity(), getString(R.string.FileRenamedSuccessfully), Toast.LENGTH_SHORT).show();
                             fileListAdapter.notifyDataSetChanged();
@@ -441,10 +447,10 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
 
-            // From API 26 the file is shared through the FileProvider with this authority. The
+            // From API 24 the file is shared through the FileProvider with this authority. The
             // authority has to match a provider declared for the app, and the path has to fall
             // under its configured paths, or getUriForFile throws.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(
                         getActivity(),
                         "com.pridario.notepad.texteditor.provider",

@@ -42,6 +42,7 @@ import com.pridario.notepad.texteditor.EditorActivity;
 import com.pridario.notepad.texteditor.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -293,7 +294,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
                 } else if (files_folders.get(position).getName().endsWith(".html")) {
                     holder.imgView.setImageResource(R.drawable.html);
                 } else if (files_folders.get(position).getName().endsWith(".java")) {
-                    holder.imgView.setImageResource(R.drawable.html);
+                    holder.imgView.setImageResource(R.drawable.txt);
                 } else {
                     holder.imgView.setImageResource(R.drawable.txt);
                 }
@@ -412,8 +413,8 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 
                             try {
                                 File renamedFile;
-                                // The stripped extension is added back only for these five types.
-                                // For any other file, the typed name is used exactly as entered.
+                                // The stripped extension is added back: these five types by
+                                // name, any other after the same last dot.
                                 if (!files_folders.get(position).isDirectory()) {
                                     if (files_folders.get(position).getName().endsWith(".txt")) {
                                         Rename = Rename + ".txt";
@@ -425,6 +426,8 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
                                         Rename = Rename + ".html";
                                     } else if (files_folders.get(position).getName().endsWith(".java")) {
                                         Rename = Rename + ".java";
+                                    } else if (files_folders.get(position).getName().lastIndexOf('.') >= 0) {
+                                        Rename = Rename + files_folders.get(position).getName().substring(files_folders.get(position).getName().lastIndexOf('.'));
                                     }
                                 }
                                 String orig_full_path = files_folders.get(position).getPath();
@@ -432,12 +435,16 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
                                 File file = new File(files_folders.get(position).getPath());
 
                                 // The parent directory is everything before the last slash. A path
-                                // with no slash throws here, and the outer catch skips the rename.
+                                // with no slash throws here, and the outer catch reports a failure.
                                 String file_path = orig_full_path.substring(0, orig_full_path.lastIndexOf("/"));
                                 Log.e("recent rename str_full_path", orig_full_path);
                                 Log.e("recent rename file_path", file_path);
                                 renamedFile = new File(file_path, Rename);
-                                file.renameTo(renamedFile);
+                                // A name that another file already has, or a rename that fails,
+                                // leaves the file and the list as they were.
+                                if (!renamedFile.getPath().equalsIgnoreCase(file.getPath()) && renamedFile.exists() || !file.renameTo(renamedFile)) {
+                                    throw new IOException("Could not rename to " + renamedFile);
+                                }
                                 try {
                                     //replace the old entry with the renamed file and save the updated list
                                     files_folders.remove(position);
@@ -448,6 +455,8 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 Log.e("Renaming File:- ", e.toString());
+                                Toast.makeText(getActivity(), getString(R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Toast.makeText(getActivity(), getString(R.string.FileRenamedSuccessfully), Toast
                                     .LENGTH_SHORT).show();
@@ -477,7 +486,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
         } else if (menuItemIndex == 1) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
                         "com.pridario.notepad.texteditor.provider", new File(files_folders.get(position).getPath())));
             else
