@@ -1,8 +1,10 @@
 package com.pridario.notepad.texteditor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.ListView;
 
 import com.pridario.notepad.texteditor.Data.ConstantData;
@@ -28,9 +30,13 @@ public class SdCardTest extends AppTest {
     private File card;
 
     @Test
-    public void withNoCardSaysSo() {
+    public void withNoCardSaysSoAlsoOnHome() {
         MainActivity activity = start();
         menu(activity, R.id.action_sd_card);
+        assertEquals("Sorry no sdcard is mounted:", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        menu(activity, R.id.action_home);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("Sorry no sdcard is mounted:", ShadowToast.getTextOfLatestToast());
     }
 
@@ -77,7 +83,14 @@ public class SdCardTest extends AppTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         assertTrue(SharedPreference.getInstance(activity).getBoolean("KEY_IS_PERMISSION_Delete"));
-        assertEquals(Arrays.asList("b.txt", "music"), rows(files(activity)));
+
+        // The user picks a folder that does not hold the file: nothing is deleted, and it says so.
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Music");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        idle();
+        assertEquals(activity.getString(R.string.Operation_Failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(card, "a.html").exists());
+        assertEquals(Arrays.asList("a.html", "b.txt", "music"), rows(files(activity)));
     }
 
     @Test

@@ -57,6 +57,7 @@ import com.pridario.notepad.texteditor.storage.UploadFileTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
@@ -184,10 +185,10 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                     // case, as with an empty folder, both lists stay empty.
                     if (files_ != null && files_.length > 0) {
                         for (int j = 0; j < files_.length; j++) {
-                            // Only names ending in .txt, .xml, .html, .php or .java are kept as
-                            // files. Everything else that is not a directory is left out of the
-                            // listing.
-                            if (files_[j].getName().endsWith(".txt") || files_[j].getName().endsWith(".xml") || files_[j].getName().endsWith(".html") || files_[j].getName().endsWith(".php") || files_[j].getName().endsWith(".java")) {
+                            // Only names ending in .txt, .xml, .html, .php or .java that are not
+                            // directories are kept as files. Everything else that is not a
+                            // directory is left out of the listing.
+                            if (!files_[j].isDirectory() && (files_[j].getName().endsWith(".txt") || files_[j].getName().endsWith(".xml") || files_[j].getName().endsWith(".html") || files_[j].getName().endsWith(".php") || files_[j].getName().endsWith(".java"))) {
                                 files.add(files_[j]);
                             }
                             Log.d("Files", "FileName:" + files_[j].getName());
@@ -529,7 +530,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                 holder.imgView.setImageResource(R.drawable.html);
 
             } else if (files_folders.get(position).getName().endsWith(".java")) {
-                holder.imgView.setImageResource(R.drawable.html);
+                holder.imgView.setImageResource(R.drawable.txt);
 
             } else {
                 holder.imgView.setImageResource(R.drawable.txt);
@@ -560,7 +561,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
 
                 for (int i = 0; i < file.length; i++) {
 
-                    if (file[i].getName().endsWith(".txt") || file[i].getName().endsWith(".xml") || file[i].getName().endsWith(".html") || file[i].getName().endsWith(".php") || file[i].getName().endsWith(".java")) {
+                    if (!file[i].isDirectory() && (file[i].getName().endsWith(".txt") || file[i].getName().endsWith(".xml") || file[i].getName().endsWith(".html") || file[i].getName().endsWith(".php") || file[i].getName().endsWith(".java"))) {
                         files.add(file[i]);
                     }
                     Log.d("Files", "FileName:" + file[i].getName());
@@ -663,11 +664,14 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                 files_folders.clear();
                 folders.clear();
                 files.clear();
-                // Home resets to the storage root with a fresh stack holding only that path, then
-                // rebuilds the list the same way getList does.
+                // Home resets to the storage root with a fresh stack holding only that path, shared
+                // through ConstantData as navigation shares it, then rebuilds the list the same way
+                // getList does.
                 currentDir = Environment.getExternalStorageDirectory();
                 pathStack = new Stack<String>();
                 pathStack.push(currentDir.getPath());
+                ConstantData.pathStack = pathStack;
+                ConstantData.currentDir_ = currentDir;
                 currentDir.mkdirs();
                 files_folders = new ArrayList<>();
                 folders = new ArrayList<>();
@@ -682,7 +686,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
 
                     for (int i = 0; i < file.length; i++) {
 
-                        if (file[i].getName().endsWith(".txt") || file[i].getName().endsWith(".xml") || file[i].getName().endsWith(".html") || file[i].getName().endsWith(".php") || file[i].getName().endsWith(".java")) {
+                        if (!file[i].isDirectory() && (file[i].getName().endsWith(".txt") || file[i].getName().endsWith(".xml") || file[i].getName().endsWith(".html") || file[i].getName().endsWith(".php") || file[i].getName().endsWith(".java"))) {
                             files.add(file[i]);
                         }
                         Log.d("Files", "FileName:" + file[i].getName());
@@ -846,10 +850,11 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             delete_sd_path = files_folders.get(position).getPath();
-                            deleteTarget(delete_sd_path);
-                            // The entry is removed by position whatever deleteTarget returns, and
-                            // the list is not re-read from disk.
-                            files_folders.remove(position);
+                            // The entry is removed by position only when deleteTarget reports the
+                            // target gone, and the list is not re-read from disk.
+                            if (deleteTarget(delete_sd_path) == 0) {
+                                files_folders.remove(position);
+                            }
                             fileListAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("Deleting File:- ", e.toString());
@@ -910,12 +915,16 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                                 // The new file goes into the folder on top of pathStack, which is
                                 // the folder being listed.
                                 File to = new File(pathStack.peek(), new_name);
-                                // The boolean result of renameTo is not checked. The list entry is
-                                // replaced with the new path either way.
-                                from.renameTo(to);
+                                // A name that another entry already has, or a rename that fails,
+                                // leaves the file and the list entry as they were.
+                                if (!to.getPath().equalsIgnoreCase(from.getPath()) && to.exists() || !from.renameTo(to)) {
+                                    throw new IOException("Could not rename to " + to);
+                                }
                                 files_folders.set(position, to);
                             } catch (Exception e) {
                                 Log.e("Renaming File:- ", e.toString());
+                                Toast.makeText(getActivity(), getString(R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Toast.makeText(getActivity(), getString(R.string.FileRenamedSuccessfully), Toast.LENGTH_SHORT).show();
                             fileListAdapter.notifyDataSetChanged();
@@ -941,10 +950,10 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
             try {
                 Intent shareFileIntent = new Intent(Intent.ACTION_SEND);
                 shareFileIntent.setType("text/plain");
-                // On Android 8.0 and later the file is shared through FileProvider. The authority
+                // On Android 7.0 and later the file is shared through FileProvider. The authority
                 // string must match the provider declared in the app manifest, or getUriForFile
                 // throws and the catch below only logs.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.pridario.notepad.texteditor.provider",
                             new File(files_folders.get(position).getPath()));
                     shareFileIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -982,15 +991,13 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
     public int deleteTarget(String filePath) {
         File target = new File(filePath);
         if (target.exists() && target.isFile() && target.canWrite()) {
-            target.delete();
-            return 0;
+            return target.delete() ? 0 : -1;
         } else if (target.exists() && target.isDirectory() && target.canRead()) {
             String[] files = target.list();
             // list() can return null on an I/O error. The code then skips to the final exists
             // check.
             if (files != null && files.length == 0) {
-                target.delete();
-                return 0;
+                return target.delete() ? 0 : -1;
             } else if (files != null && files.length > 0) {
                 // Results of the recursive calls and of file.delete() are ignored. The final
                 // delete of the folder fails, giving -1, if anything inside remains.

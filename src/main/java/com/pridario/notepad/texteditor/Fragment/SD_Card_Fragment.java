@@ -53,6 +53,7 @@ import com.pridario.notepad.texteditor.storage.DropboxClientFactory;
 import com.pridario.notepad.texteditor.storage.UploadFileTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,8 +194,9 @@ public class SD_Card_Fragment extends Fragment {
                         if (files_pathlist != null && files_pathlist.length > 0) {
                             for (int i = 0; i < files_pathlist.length; i++) {
                                 // The suffix match is case-sensitive, so "NOTES.TXT" is not
-                                // listed. Directories are collected separately in the next loop.
-                                if (files_pathlist[i].getName().endsWith(".txt") || files_pathlist[i].getName().endsWith(".xml") || files_pathlist[i].getName().endsWith(".html") || files_pathlist[i].getName().endsWith(".php") || files_pathlist[i].getName().endsWith(".java")) {
+                                // listed. Directories, whatever their names, are collected
+                                // separately in the next loop.
+                                if (!files_pathlist[i].isDirectory() && (files_pathlist[i].getName().endsWith(".txt") || files_pathlist[i].getName().endsWith(".xml") || files_pathlist[i].getName().endsWith(".html") || files_pathlist[i].getName().endsWith(".php") || files_pathlist[i].getName().endsWith(".java"))) {
                                     files.add(files_pathlist[i]);
                                 }
                                 Log.d("Files", "FileName:" + files_pathlist[i].getName());
@@ -438,8 +440,7 @@ public class SD_Card_Fragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The directory check comes first, so a folder whose name ends in ".txt" still gets
-            // the folder icon. Unknown suffixes fall back to the txt icon, and ".java" uses the
-            // html icon.
+            // the folder icon. ".java" and unknown suffixes get the txt icon.
             if (files_folders.get(i).isDirectory()) {
                 holder.imgView.setImageResource(R.drawable.folder_title_);
 
@@ -453,7 +454,7 @@ public class SD_Card_Fragment extends Fragment {
             } else if (files_folders.get(i).getName().endsWith(".html")) {
                 holder.imgView.setImageResource(R.drawable.html);
             } else if (files_folders.get(i).getName().endsWith(".java")) {
-                holder.imgView.setImageResource(R.drawable.html);
+                holder.imgView.setImageResource(R.drawable.txt);
             } else {
                 holder.imgView.setImageResource(R.drawable.txt);
             }
@@ -543,9 +544,10 @@ public class SD_Card_Fragment extends Fragment {
 
     // True when a removable SD card is present besides the primary storage
     public static boolean hasRealRemovableSdCard(Context context) {
-        // getExternalFilesDirs returns one entry per external volume. Entries for unavailable
-        // volumes may be null but still count toward the length.
-        return ContextCompat.getExternalFilesDirs(context, null).length >= 2;
+        // getExternalFilesDirs returns one entry per external volume. The entry of an unavailable
+        // volume, such as an ejected card, is null and does not count.
+        File[] volumes = ContextCompat.getExternalFilesDirs(context, null);
+        return volumes.length >= 2 && volumes[1] != null;
     }
 
     //Set data  get sd card
@@ -597,11 +599,9 @@ public class SD_Card_Fragment extends Fragment {
         // File.length() is 0 for a missing path, and java.io.File leaves it unspecified for a
         // directory; on Linux filesystems it is usually nonzero, so this acts as an existence
         // probe. The first match in this chain wins, and the order differs from the numbering:
-        // file21 ("/storage") is tested second, ahead of every path after it.
+        // file21 ("/storage"), which holds every volume, is tested last, after every card path.
         if (file.length() > 0) {
             file23 = file;
-        } else if (file21.length() > 0) {
-            file23 = file21;
         } else if (file2.length() > 0) {
             file23 = file2;
         } else if (file1.length() > 0) {
@@ -644,6 +644,8 @@ public class SD_Card_Fragment extends Fragment {
             file23 = file20;
         } else if (file22.length() > 0) {
             file23 = file22;
+        } else if (file21.length() > 0) {
+            file23 = file21;
         }
         return file23;
     }
@@ -670,7 +672,7 @@ public class SD_Card_Fragment extends Fragment {
             if (files_pathlist != null && files_pathlist.length > 0) {
                 Log.d("Files", "Size: " + files_pathlist.length);
                 for (int i = 0; i < files_pathlist.length; i++) {
-                    if (files_pathlist[i].getName().endsWith(".txt") || files_pathlist[i].getName().endsWith(".xml") || files_pathlist[i].getName().endsWith(".html") || files_pathlist[i].getName().endsWith(".php") || files_pathlist[i].getName().endsWith(".java")) {
+                    if (!files_pathlist[i].isDirectory() && (files_pathlist[i].getName().endsWith(".txt") || files_pathlist[i].getName().endsWith(".xml") || files_pathlist[i].getName().endsWith(".html") || files_pathlist[i].getName().endsWith(".php") || files_pathlist[i].getName().endsWith(".java"))) {
                         files.add(files_pathlist[i]);
                     }
                     Log.d("Files", "FileName:" + files_pathlist[i].getName());
@@ -706,10 +708,13 @@ public class SD_Card_Fragment extends Fragment {
             for (int i = 0; i < folders.size(); i++) {
                 files_folders.add(folders.get(i));
             }
-            // This only switches to the empty state.
+            // Switches between the empty state and the list.
             if (files_folders.size() == 0) {
                 frm_ll_main_sd_card.setVisibility(View.GONE);
                 txt_no_data_sd_card.setVisibility(View.VISIBLE);
+            } else {
+                frm_ll_main_sd_card.setVisibility(View.VISIBLE);
+                txt_no_data_sd_card.setVisibility(View.GONE);
             }
             // A new adapter is set on each load instead of notifying the existing one.
             fileListAdapter = new FileListAdapter();
@@ -745,7 +750,7 @@ public class SD_Card_Fragment extends Fragment {
                 if (currentDir == null) {
                     currentDir = sd_card_home;
                 }
-                Log.e("SD Card currentDir ", currentDir.getPath());
+                Log.e("SD Card currentDir ", "" + currentDir);
 
                 if (ConstantData.isFromFolder) {
                     currentDir = ConstantData.currentDir_;
@@ -832,10 +837,6 @@ public class SD_Card_Fragment extends Fragment {
                     } catch (Exception e) {
                         Log.e("Deleting File:- ", e.toString());
                     }
-                    // The row is removed as soon as OK is pressed, before and independent of the
-                    // picker result.
-                    files_folders.remove(position);
-                    fileListAdapter.notifyDataSetChanged();
                 }
             }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -897,18 +898,25 @@ public class SD_Card_Fragment extends Fragment {
                                 reName = txt;
                                 oldName = from.getName();
                                 // The target lives in pathStack.peek(), the folder being shown,
-                                // which is the parent of the selected entry.
+                                // which is the parent of the selected entry. A name that another
+                                // entry already has is refused.
                                 File to = new File(pathStack.peek(), txt);
+                                if (!to.getPath().equalsIgnoreCase(from.getPath()) && to.exists()) {
+                                    throw new IOException("Could not rename to " + to);
+                                }
                                 // renameTo reports failure by returning false, not by throwing.
-                                // RenameFileDialog then asks for the tree-based rename as well.
-                                from.renameTo(to);
-                                RenameFileDialog();
-                                // The row is replaced with the new File whatever the outcome of
-                                // either rename.
+                                // Only then does RenameFileDialog ask for the tree-based rename,
+                                // which shows when the list is read again.
+                                if (!from.renameTo(to)) {
+                                    RenameFileDialog();
+                                    return;
+                                }
                                 files_folders.set(position, to);
 
                             } catch (Exception e) {
                                 Log.e("Renaming File:- ", e.toString());
+                                Toast.makeText(getActivity(), getString(R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             Toast.makeText(getActivity(), getString(R.string.FileRenamedSuccessfully), Toast.LENGTH_SHORT).show();
@@ -927,10 +935,10 @@ public class SD_Card_Fragment extends Fragment {
         } else if (menuItemIndex == 2) {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            // On API 26 and up, a content URI comes from FileProvider. The authority must match
+            // On API 24 and up, a content URI comes from FileProvider. The authority must match
             // the provider declared in the manifest, and the path must be covered by its paths
             // configuration, or getUriForFile throws IllegalArgumentException.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.pridario.notepad.texteditor.provider", new File(files_folders.get(position).getPath())));
             } else {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + files_folders.get(position).getPath()));
@@ -974,11 +982,11 @@ public class SD_Card_Fragment extends Fragment {
                         Log.e("Found file ", file.getName() + " with size " + file.length());
                     }
                     Log.e("currentDir", "" + pathStack.toString());
-                    // createDirectory returns null on failure; the toast below is shown either
-                    // way.
+                    // createDirectory returns null on failure. onResume reads the folder shown
+                    // again afterwards.
                     DocumentFile newFile = pickedDir.createDirectory(folderName);
                     Log.e("newFile", "" + newFile);
-                    Toast.makeText(getActivity(), getString(R.string.New_Folder_Created), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(newFile != null ? R.string.New_Folder_Created : R.string.New_Folder_Not_Created), Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -997,8 +1005,13 @@ public class SD_Card_Fragment extends Fragment {
 
                     Log.e("pickedDir", "" + pickedDir);
 
-                    deleteTarget_sdcard(pickedDir, delete_sd_path);
-                    Toast.makeText(getActivity(), getString(R.string.FileDeletedSuccessfully), Toast.LENGTH_SHORT).show();
+                    // The row goes only once the document is deleted; the picker's result decides.
+                    if (deleteTarget_sdcard(pickedDir, delete_sd_path) == 0) {
+                        files_folders.remove(new File(delete_sd_path));
+                        fileListAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(getActivity(), getString(R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
 
@@ -1006,17 +1019,18 @@ public class SD_Card_Fragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = resultData.getData();
                     DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity(), uri);
+                    boolean renamed = false;
                     // List all existing files inside picked directory
                     for (DocumentFile file : pickedDir.listFiles()) {
                         // Only direct children of the picked tree are searched, so the user must
                         // pick the parent folder of the file.
                         if (oldName.equals(file.getName())) {
-                            file.renameTo(reName);
+                            renamed = file.renameTo(reName);
                         }
                         Log.e("Found file ", file.getName() + " with size " + file.length());
                     }
                     Log.e("rename", "" + pickedDir.getName());
-                    Toast.makeText(getActivity(), getString(R.string.FileRenamedSuccessfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(renamed ? R.string.FileRenamedSuccessfully : R.string.Operation_Failed), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -1025,7 +1039,7 @@ public class SD_Card_Fragment extends Fragment {
 
     /**
      * Deletes the document at path inside the tree the user picked, matching segment by segment by
-     * display name. Every outcome returns -1, so the result says nothing about success.
+     * display name. Returns 0 once the document is deleted, and -1 otherwise.
      */
     public int deleteTarget_sdcard(final DocumentFile pickDir, String path) {
         Log.e("file", "" + pickDir.toString());
@@ -1054,6 +1068,7 @@ public class SD_Card_Fragment extends Fragment {
                 getActivity().getContentResolver().delete(pickDir.getUri(), null, null);
 
                 Toast.makeText(getActivity(), getString(R.string.FileDeletedSuccessfully), Toast.LENGTH_SHORT).show();
+                return 0;
             }
         } catch (Exception e) {
             Log.e("Exception", "" + e.toString());
@@ -1069,16 +1084,14 @@ public class SD_Card_Fragment extends Fragment {
         int deleteCounter = -1;
         File parent = new File(filePath);
         if (parent.exists() && parent.isFile() == true && parent.canWrite()) {
-            parent.delete();
-            return 0;
+            return parent.delete() ? 0 : -1;
         } else if (parent.exists() && parent.isDirectory() == true && parent.canRead()) {
             String[] children = parent.list();
             // list() returns null on an I/O error. That case falls through to the final delete
             // attempt on the parent.
             if (children != null && children.length == 0) {
 
-                parent.delete();
-                return 0;
+                return parent.delete() ? 0 : -1;
             } else if (children != null && children.length > 0) {
                 for (int i = 0; i < children.length; i++) {
 
