@@ -531,7 +531,6 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
         super.onResume();
         // mActionBar is static, so it holds the bar of the most recently resumed instance.
         mActionBar = getActionBar();
-        mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.action_settings));
 
         Settings.updateFromPreferences(this.getPreferenceManager().getSharedPreferences());

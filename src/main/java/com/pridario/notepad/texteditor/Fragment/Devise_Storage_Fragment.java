@@ -255,9 +255,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
         pathStack = new Stack<String>();
         pathStack.push(currentDir.getPath());
 
-        ConstantData.pathStack = new Stack<String>();
-        // The first assignment is overwritten at once, so ConstantData.pathStack and this fragment
-        // share the same Stack object.
+        // ConstantData.pathStack and this fragment share the same Stack object.
         ConstantData.pathStack = pathStack;
 
         // MainActivity.setFileFragment leaves the file to copy or move here.
@@ -391,7 +389,6 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
     @Override
     public void onResume() {
         super.onResume();
-        mActionBar = getActionBar();
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.Device_Storage));
         try {

@@ -134,7 +134,6 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
         super.onResume();
         try {
             mActionBar = getActionBar();
-            mActionBar = getActionBar();
             mActionBar.setTitle(getString(R.string.fav_files));
         } catch (Exception ex) {
         }

@@ -128,7 +128,6 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
         mActionBar = getActionBar();
-        mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.recents_files));
 
         // Recent paths are stored as one comma-joined string. A missing or empty value means there

@@ -274,7 +274,6 @@ public class SD_Card_Fragment extends Fragment {
             if (pathStack != null) {
                 pathStack = new Stack<String>();
                 pathStack.push(currentDir.getPath());
-                ConstantData.pathStack = new Stack<String>();
                 // ConstantData.pathStack becomes the same Stack object, so later pushes here are
                 // visible through it.
                 ConstantData.pathStack = pathStack;
@@ -355,7 +354,6 @@ public class SD_Card_Fragment extends Fragment {
             }
         });
 
-        mActionBar = getActionBar();
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.SD_Memory_Card));
         // get_sd_card_asus appends to files, folders and files_folders without clearing them. This
@@ -663,7 +661,6 @@ public class SD_Card_Fragment extends Fragment {
 
             pathStack = new Stack<String>();
             pathStack.push(this.currentDir.getPath());
-            ConstantData.pathStack = new Stack<String>();
             ConstantData.pathStack = pathStack;
 
             // listFiles returns null when the path is not a readable directory. That case is
