@@ -78,7 +78,7 @@ public class ConstantData {
             // ad only.
             mInterstitialAd = new InterstitialAd(activity);
             mInterstitialAd.setAdUnitId(Admob_INTERSTITIAL_UNIT_ID);
-            com.google.android.gms.ads.AdRequest request = getAdRequest(mContext);
+            AdRequest request = getAdRequest(mContext);
             mInterstitialAd.loadAd(request);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -96,7 +96,7 @@ public class ConstantData {
                     try {
 
                         // preload the next interstitial, then ask whether to exit
-                        com.google.android.gms.ads.AdRequest request = getAdRequest(activity);
+                        AdRequest request = getAdRequest(activity);
                         mInterstitialAd.loadAd(request);
                         ad_show_flag=false;
                         // ad_show_flag was just set false, so this branch depends only on
@@ -132,7 +132,7 @@ public class ConstantData {
    public static void showAlert(final Activity activity, Context mContext) {
 
        if(notepad_sharedPreference == null) {
-           notepad_sharedPreference = notepad_sharedPreference.getInstance(mContext);
+           notepad_sharedPreference = SharedPreference.getInstance(mContext);
        }
 
        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -191,7 +191,7 @@ public class ConstantData {
     static public boolean is_move = false;
 
 
-    public static com.google.android.gms.ads.AdRequest getAdRequest(Context context) {
+    public static AdRequest getAdRequest(Context context) {
 
         Bundle bundle = new Bundle();
         // Asks for ads rated no higher than G. If adding the extras throws, the request is still

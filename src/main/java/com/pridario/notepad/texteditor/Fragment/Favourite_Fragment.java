@@ -42,6 +42,7 @@ import com.pridario.notepad.texteditor.EditorActivity;
 import com.pridario.notepad.texteditor.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -79,7 +80,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
         editor = preferences.edit();
         notepad_sharedPreference = SharedPreference.getInstance(getActivity());
 
-        connMgr_bsmain = (ConnectivityManager) (getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE));
+        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     }
 
@@ -345,7 +346,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
 
             final EditText edtRename = (EditText) alertlayout.findViewById(R.id.edtRename);
 
-            java.io.File file = new java.io.File(files_folders.get(position).getPath());
+            File file = new File(files_folders.get(position).getPath());
             String file_name = files_folders.get(position).getName();
             String outputFileName = "";
             // Pre-fills only the part before the last dot. "notes.old.txt" shows "notes.old",
@@ -374,8 +375,8 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                         } else {
                             try {
                                 String str_file_name = edtRename.getText().toString();
-                                java.io.File Old_file;
-                                java.io.File New_file;
+                                File Old_file;
+                                File New_file;
                                 // The stripped extension is added back: these five by name, any
                                 // other after the same last dot, so "a.md" renamed to "b" is "b.md".
                                 if (files_folders.get(position).isDirectory() == false) {
@@ -395,18 +396,18 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
 
                                 }
                                 String str_full_path = files_folders.get(position).getPath();
-                                Old_file = new java.io.File(files_folders.get(position).getPath());
+                                Old_file = new File(files_folders.get(position).getPath());
                                 // The parent directory is everything before the last "/":
                                 // "/sdcard/x/a.txt" gives "/sdcard/x".
                                 String str_parth_tmp = str_full_path.substring(0, str_full_path.lastIndexOf("/"));
                                 Log.e("recent rename str_full_path", "" + str_full_path);
                                 Log.e("recent rename file_path", "" + str_parth_tmp);
 
-                                New_file = new java.io.File(str_parth_tmp, str_file_name);
+                                New_file = new File(str_parth_tmp, str_file_name);
                                 // A name that another file already has, or a rename that fails,
                                 // leaves the file and the favourite as they were.
                                 if (!New_file.getPath().equalsIgnoreCase(Old_file.getPath()) && New_file.exists() || !Old_file.renameTo(New_file)) {
-                                    throw new java.io.IOException("Could not rename to " + New_file);
+                                    throw new IOException("Could not rename to " + New_file);
                                 }
                                 try {
                                     // The new file is appended last. After call_delete_file writes

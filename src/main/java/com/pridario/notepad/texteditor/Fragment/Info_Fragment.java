@@ -2,6 +2,7 @@ package com.pridario.notepad.texteditor.Fragment;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class Info_Fragment extends Fragment implements View.OnClickListener {
         editor = preferences.edit();
         notepad_sharedPreference = SharedPreference.getInstance(getActivity());
 
-        connMgr_bsmain = (ConnectivityManager) (getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE));
+        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Nullable
@@ -182,17 +183,17 @@ public class Info_Fragment extends Fragment implements View.OnClickListener {
                                         String message = edtText.getText()
                                                 .toString();
 
-                                        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                                         emailIntent.setType("text/plain");
-                                        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
+                                        emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
                                         emailIntent
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         emailIntent
                                                 .putExtra(
-                                                        android.content.Intent.EXTRA_SUBJECT,
+                                                        Intent.EXTRA_SUBJECT,
                                                         " " + getString(R.string.app_name) + " " + getString(R.string.Share_App_Sub));
                                         emailIntent
-                                                .putExtra(android.content.Intent.EXTRA_TEXT, message);
+                                                .putExtra(Intent.EXTRA_TEXT, message);
                                         try {
                                             startActivity(Intent.createChooser(
                                                     emailIntent, "Send Message..."));

@@ -483,7 +483,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
                     .SOFT_INPUT_STATE_VISIBLE);
             renameDialog.show();
         } else if (menuItemIndex == 1) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),

@@ -930,7 +930,7 @@ public class SD_Card_Fragment extends Fragment {
             alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             alert.show();
         } else if (menuItemIndex == 2) {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // On API 24 and up, a content URI comes from FileProvider. The authority must match
             // the provider declared in the manifest, and the path must be covered by its paths
