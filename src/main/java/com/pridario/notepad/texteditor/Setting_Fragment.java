@@ -68,7 +68,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
         // SwitchPreference needs API 14, so API 13 and below load a checkbox layout. Only one set
         // of fields is filled: the _ch checkboxes when isBelow13 is true, the switches otherwise.
         // Every later summary update picks between them by that flag.
-        if (android.os.Build.VERSION.SDK_INT <= 13) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             addPreferencesFromResource(R.xml.preferences_13);
             file_auto_save_ch = (CheckBoxPreference) findPreference("file_auto_save");
             show_line_numbers_ch = (CheckBoxPreference) findPreference("show_line_numbers");

@@ -150,7 +150,7 @@ public class ConstantData {
 
                        // finishAndRemoveTask exists only from API 21, so older devices fall back
                        // to finish().
-                       if (Build.VERSION.SDK_INT >= 21) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                            ad_show_flag_OnBackPressd = false;
 

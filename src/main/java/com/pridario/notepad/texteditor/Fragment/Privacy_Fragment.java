@@ -119,7 +119,7 @@ public class Privacy_Fragment extends Fragment implements View.OnClickListener {
 
             // clearView is deprecated from API 18 on, so newer releases blank the view by loading
             // about:blank instead.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 wv_privacy.clearView();
             } else {
                 wv_privacy.loadUrl("about:blank");
