@@ -481,9 +481,8 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
             Log.e("Width:- ", "" + width);
             Log.e("height:- ", "" + height);
             ConstantData.language_change_flag = true;
-            String languageToLoad = language_arg;
-            Log.i("Default Locale: ", "" + languageToLoad);
-            Locale locale = new Locale(languageToLoad);
+            Log.i("Default Locale: ", "" + language_arg);
+            Locale locale = new Locale(language_arg);
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;

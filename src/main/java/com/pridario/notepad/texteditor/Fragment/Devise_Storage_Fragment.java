@@ -882,8 +882,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                 builder.setPositiveButton(R.string.OK, new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String new_name;
-                        new_name = edtRename.getText().toString();
+                        String new_name = edtRename.getText().toString();
                         if (new_name.equals(files_folders.get(position).getName())) {
                             return;
                         } else if (new_name.equals("")) {
@@ -1027,8 +1026,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
         Dialog_.setMessage("Uploading");
         Dialog_.show();
 
-        String path = filePathName;
-        File file = new File(path);
+        File file = new File(filePathName);
         Uri path1 = Uri.fromFile(file);
         Log.e("fileUri", "-->." + path1.toString());
         new UploadFileTask(getActivity(), DropboxClientFactory.getClient(),

@@ -498,10 +498,9 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
     private void runLayoutAnimation(ListView listView, FileListAdapter adapter) {
         try {
             final Context context = listView.getContext();
-            final int id = R.anim.layout_animation_fall_down;
             // The controller must be set before notifyDataSetChanged and scheduleLayoutAnimation,
             // so the rows animate on this layout pass.
-            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, id);
+            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down);
 
             listView.setLayoutAnimation(controller);
             adapter.notifyDataSetChanged();

@@ -650,7 +650,7 @@ public class SD_Card_Fragment extends Fragment {
 
     // Open Sd card
     private void get_sd_card_asus(final File currentDir) {
-        // Rule: callers must reset the three lists first, because entries are only appended here.
+        // Callers must reset the three lists first, because entries are only appended here.
         // pathStack is rebuilt holding just currentDir, which drops any deeper pushes. A null
         // currentDir throws at mkdirs, and that NullPointerException ends in the toast below.
         try {
@@ -1078,7 +1078,6 @@ public class SD_Card_Fragment extends Fragment {
      * otherwise. Files need write access and folders need read access.
      */
     public int deleteTarget(String filePath) {
-        int deleteCounter = -1;
         File parent = new File(filePath);
         if (parent.exists() && parent.isFile() == true && parent.canWrite()) {
             return parent.delete() ? 0 : -1;
@@ -1111,7 +1110,7 @@ public class SD_Card_Fragment extends Fragment {
 
         }
 
-        return deleteCounter;
+        return -1;
     }
 
     //For Kitkat 4.4x dialog
