@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity implements Devise_Storage_Fr
         ConstantData.notepad_sharedPreference = SharedPreference.getInstance(this);
         // The stored "keep the screen on" choice is applied once per process; later changes come
         // from Settings.
-        if (ConstantData.wakeLock_alarm == null) {
-            ConstantData.startWakeLock_alarm(this);
+        if (ConstantData.wakeLock_screen == null) {
+            ConstantData.startWakeLock_screen(this);
         }
         ConstantData.interstitialAd_loadAd(this, this);
 

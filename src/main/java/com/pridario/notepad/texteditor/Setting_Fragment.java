@@ -692,7 +692,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                 // The flag is mirrored into the app's own store under "screen_turn_off", together
                 // with the matching ConstantData start or stop call.
                 SharedPreference.putBoolean("screen_turn_off", true);
-                ConstantData.startWakeLock_alarm(getActivity());
+                ConstantData.startWakeLock_screen(getActivity());
 
             } else {
                 if (isBelow13) {
@@ -701,7 +701,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                     letting_screen_turn_off.setSummary("Disabled");
                 }
                 SharedPreference.putBoolean("screen_turn_off", false);
-                ConstantData.stopWakeLock_alarm();
+                ConstantData.stopWakeLock_screen();
 
 
             }

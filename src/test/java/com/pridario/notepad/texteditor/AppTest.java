@@ -53,7 +53,7 @@ public abstract class AppTest {
         ConstantData.mPath_FromFolder = "";
         ConstantData.is_move = false;
         ConstantData.key_board_open = false;
-        ConstantData.wakeLock_alarm = null;
+        ConstantData.wakeLock_screen = null;
         // FileProvider keeps the storage folder of the first test that shared a file; each test
         // has a new one.
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -86,11 +86,11 @@ public class SettingsTest extends AppTest {
         MainActivity activity = openSettings();
         tapRow(activity, "letting_screen_turn_off");
         assertTrue(SharedPreference.getInstance(activity).getBoolean("screen_turn_off"));
-        assertTrue(ConstantData.wakeLock_alarm.isHeld());
+        assertTrue(ConstantData.wakeLock_screen.isHeld());
         // A second start before the stop, as a screen that opens again makes it.
-        ConstantData.startWakeLock_alarm(activity);
+        ConstantData.startWakeLock_screen(activity);
         tapRow(activity, "letting_screen_turn_off");
-        assertFalse(ConstantData.wakeLock_alarm.isHeld());
+        assertFalse(ConstantData.wakeLock_screen.isHeld());
     }
 
     @Test
@@ -99,10 +99,10 @@ public class SettingsTest extends AppTest {
         SharedPreference.getInstance(application);
         SharedPreference.putBoolean("screen_turn_off", true);
         start();
-        assertTrue(ConstantData.wakeLock_alarm.isHeld());
+        assertTrue(ConstantData.wakeLock_screen.isHeld());
         MainActivity restarted = openSettings();
         tapRow(restarted, "letting_screen_turn_off");
-        assertFalse(ConstantData.wakeLock_alarm.isHeld());
+        assertFalse(ConstantData.wakeLock_screen.isHeld());
     }
 
     @Test

@@ -215,10 +215,10 @@ public class ConstantData {
  public static String Facebook_Native_Ad_UNIT_ID  = "YOUR_FACEBOOK_NATIVE_AD_UNIT_ID";
 
 
-    private static final String Alarm_WAKE_LOCK             = "notepad_texteditor_" + "Alarm_WAKE_LOCK";
-    public static PowerManager.WakeLock wakeLock_alarm;
+    private static final String SCREEN_WAKE_LOCK             = "notepad_texteditor_" + "Alarm_WAKE_LOCK";
+    public static PowerManager.WakeLock wakeLock_screen;
 
-    public static void startWakeLock_alarm(Activity activity_Alarm) {
+    public static void startWakeLock_screen(Activity activity) {
         // This read is outside the try, so notepad_sharedPreference must already be set before
         // this is called.
         Boolean screen_turn_off = notepad_sharedPreference.getBoolean("screen_turn_off");
@@ -226,36 +226,36 @@ public class ConstantData {
             try {
 
                 // The lock is created once and reused by later calls.
-                if (wakeLock_alarm == null) {
-                    Log.d(Alarm_WAKE_LOCK, "wakeLock is null, getting a new WakeLock");
-                    PowerManager powerManager = (PowerManager) activity_Alarm.getSystemService(Context.POWER_SERVICE);
-                    Log.d(Alarm_WAKE_LOCK, "PowerManager acquired");
+                if (wakeLock_screen == null) {
+                    Log.d(SCREEN_WAKE_LOCK, "wakeLock is null, getting a new WakeLock");
+                    PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+                    Log.d(SCREEN_WAKE_LOCK, "PowerManager acquired");
                     // full wake lock that also turns the screen on
-                    wakeLock_alarm = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, Alarm_WAKE_LOCK);
-                    wakeLock_alarm.setReferenceCounted(false);
-                    Log.d(Alarm_WAKE_LOCK, "WakeLock set");
+                    wakeLock_screen = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, SCREEN_WAKE_LOCK);
+                    wakeLock_screen.setReferenceCounted(false);
+                    Log.d(SCREEN_WAKE_LOCK, "WakeLock set");
                 }
 
-                // Acquired with no timeout, so it stays held until stopWakeLock_alarm releases it.
+                // Acquired with no timeout, so it stays held until stopWakeLock_screen releases it.
                 // The lock is not reference-counted, so one release ends any number of acquires.
-                wakeLock_alarm.acquire();
-                Log.d(Alarm_WAKE_LOCK, "WakeLock acquired");
+                wakeLock_screen.acquire();
+                Log.d(SCREEN_WAKE_LOCK, "WakeLock acquired");
             } catch (Exception e) {
-                Log.d("startWakeLock_alarm"+ Alarm_WAKE_LOCK, e.toString());
+                Log.d("startWakeLock_screen"+ SCREEN_WAKE_LOCK, e.toString());
             }
         }
     }
 
 
-    public static void stopWakeLock_alarm() {
+    public static void stopWakeLock_screen() {
         try {
             // Safe to call when no lock was ever created or it is already released.
-            if (wakeLock_alarm != null && wakeLock_alarm.isHeld()) {
-                wakeLock_alarm.release();
-                Log.d(Alarm_WAKE_LOCK, "WakeLock released");
+            if (wakeLock_screen != null && wakeLock_screen.isHeld()) {
+                wakeLock_screen.release();
+                Log.d(SCREEN_WAKE_LOCK, "WakeLock released");
             }
         } catch (Exception e) {
-            Log.d("stopWakeLock_alarm"+ Alarm_WAKE_LOCK, e.toString());
+            Log.d("stopWakeLock_screen"+ SCREEN_WAKE_LOCK, e.toString());
         }
     }
 
