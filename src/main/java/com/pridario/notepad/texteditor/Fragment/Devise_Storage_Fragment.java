@@ -67,7 +67,7 @@ import java.util.Comparator;
 import java.util.Stack;
 
 public class Devise_Storage_Fragment extends Fragment implements DirectoryChooserFragment.OnFragmentInteractionListener {
-    private final int REQUEST_CODE_ASK_PERMISSIONS_READ_EXTERNAL_STORAGE = 123;
+    private final int REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE = 123;
     private FloatingActionButton fab, fab_new_folder, fab_New_file;
     private FrameLayout frm_ll_main;
     private TextView txt_no_data;
@@ -450,12 +450,12 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
             // permission is WRITE_EXTERNAL_STORAGE. Until it is granted the list stays empty, and
             // getList runs from onRequestPermissionsResult instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasReadExternalStoragePermission = ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasWriteExternalStoragePermission = ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                if (hasReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
                     requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            REQUEST_CODE_ASK_PERMISSIONS_READ_EXTERNAL_STORAGE);
+                            REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE);
                 } else {
                     getList();
                 }
@@ -626,7 +626,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_PERMISSIONS_READ_EXTERNAL_STORAGE:
+            case REQUEST_CODE_ASK_PERMISSIONS_WRITE_EXTERNAL_STORAGE:
 
                 // grantResults can be empty when the request is interrupted, hence the length
                 // check before reading index 0.
@@ -757,7 +757,7 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
     }
 
     @Override
-    public void onSelectDirectory(@NonNull String path, @NonNull String sdcardr) {
+    public void onSelectDirectory(@NonNull String path, @NonNull String sdcardRoot) {
         try {
             File myDir = new File(path + File.separator + sourceFile.getName());
             if (!(sourceFile.getPath().equalsIgnoreCase(myDir.getPath()))) {
@@ -1027,8 +1027,8 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
         Dialog_.show();
 
         File file = new File(filePathName);
-        Uri path1 = Uri.fromFile(file);
-        Log.e("fileUri", "-->." + path1.toString());
+        Uri fileUri = Uri.fromFile(file);
+        Log.e("fileUri", "-->." + fileUri.toString());
         new UploadFileTask(getActivity(), DropboxClientFactory.getClient(),
                 new UploadFileTask.Callback() {
                     @Override
@@ -1052,6 +1052,6 @@ public class Devise_Storage_Fragment extends Fragment implements DirectoryChoose
                                 .show();
                     }
                 })
-                .execute(path1.toString(), "");
+                .execute(fileUri.toString(), "");
     }
 }

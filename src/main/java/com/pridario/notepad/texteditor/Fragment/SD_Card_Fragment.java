@@ -268,7 +268,7 @@ public class SD_Card_Fragment extends Fragment {
         try {
             lstFiles_sd_card.setAdapter(fileListAdapter);
             registerForContextMenu(lstFiles_sd_card);
-            // pathStack is only assigned in get_sd_card_asus, which runs from onResume. On a first
+            // pathStack is only assigned in open_sd_card, which runs from onResume. On a first
             // creation it is still null and this block is skipped; it runs only when an
             // already-resumed instance rebuilds its view.
             if (pathStack != null) {
@@ -328,8 +328,8 @@ public class SD_Card_Fragment extends Fragment {
                                 // "/storage/ABCD-1234/Notes" becomes "/storage/ABCD-1234". The
                                 // comparison with home ignores case.
                                 int start = path.lastIndexOf("/");
-                                String temp_File_path_Home = path.substring(0, start);
-                                ConstantData.currentDir_ = new File(temp_File_path_Home);
+                                String parent_path = path.substring(0, start);
+                                ConstantData.currentDir_ = new File(parent_path);
                                 // The new instance reads ConstantData.currentDir_ in onCreate and
                                 // onResume, so the assignment above must come before this commit.
                                 // The handler then returns false, leaving the key event
@@ -356,7 +356,7 @@ public class SD_Card_Fragment extends Fragment {
 
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.SD_Memory_Card));
-        // get_sd_card_asus appends to files, folders and files_folders without clearing them. This
+        // open_sd_card appends to files, folders and files_folders without clearing them. This
         // call resets all three first; without it every resume would duplicate the listing.
         get_SD_card_data();
         if (currentDir == null) {
@@ -373,7 +373,7 @@ public class SD_Card_Fragment extends Fragment {
         } else {
             currentDir = sd_card_home;
         }
-        get_sd_card_asus(currentDir);
+        open_sd_card(currentDir);
     }
 
     public void animateFAB() {
@@ -473,7 +473,7 @@ public class SD_Card_Fragment extends Fragment {
     public void RenameFileDialog() {
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                calldialog_kiykat();
+                calldialog_kitkat();
             } else {
                 // The flag is false until the permission dialog's OK stores true. The explanation
                 // dialog therefore appears first and the picker opens directly after that.
@@ -513,7 +513,7 @@ public class SD_Card_Fragment extends Fragment {
                             File newFile = new File(pathStack.peek() + "/" + folderName);
                             Log.e("path", "" + newFile.toString());
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                                calldialog_kiykat();
+                                calldialog_kitkat();
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                                 startActivityForResult(intent, 42);
@@ -593,63 +593,63 @@ public class SD_Card_Fragment extends Fragment {
         File file20 = new File("/storage/microsd");
         File file21 = new File("/storage");
         File file22 = new File("/storage/extSdCard");
-        File file23 = null;
+        File found_card = null;
         // File.length() is 0 for a missing path, and java.io.File leaves it unspecified for a
         // directory; on Linux filesystems it is usually nonzero, so this acts as an existence
         // probe. The first match in this chain wins, and the order differs from the numbering:
         // file21 ("/storage"), which holds every volume, is tested last, after every card path.
         if (file.length() > 0) {
-            file23 = file;
+            found_card = file;
         } else if (file2.length() > 0) {
-            file23 = file2;
+            found_card = file2;
         } else if (file1.length() > 0) {
-            file23 = file1;
+            found_card = file1;
         } else if (file3.length() > 0) {
-            file23 = file3;
+            found_card = file3;
         } else if (file4.length() > 0) {
-            file23 = file4;
+            found_card = file4;
         } else if (file5.length() > 0) {
-            file23 = file5;
+            found_card = file5;
         } else if (file6.length() > 0) {
-            file23 = file6;
+            found_card = file6;
         } else if (file7.length() > 0) {
-            file23 = file7;
+            found_card = file7;
         } else if (file8.length() > 0) {
-            file23 = file8;
+            found_card = file8;
         } else if (file9.length() > 0) {
-            file23 = file9;
+            found_card = file9;
         } else if (file10.length() > 0) {
-            file23 = file10;
+            found_card = file10;
         } else if (file11.length() > 0) {
-            file23 = file11;
+            found_card = file11;
         } else if (file12.length() > 0) {
-            file23 = file12;
+            found_card = file12;
         } else if (file13.length() > 0) {
-            file23 = file13;
+            found_card = file13;
         } else if (file14.length() > 0) {
-            file23 = file14;
+            found_card = file14;
         } else if (file15.length() > 0) {
-            file23 = file15;
+            found_card = file15;
         } else if (file16.length() > 0) {
-            file23 = file16;
+            found_card = file16;
         } else if (file17.length() > 0) {
-            file23 = file17;
+            found_card = file17;
         } else if (file18.length() > 0) {
-            file23 = file18;
+            found_card = file18;
         } else if (file19.length() > 0) {
-            file23 = file19;
+            found_card = file19;
         } else if (file20.length() > 0) {
-            file23 = file20;
+            found_card = file20;
         } else if (file22.length() > 0) {
-            file23 = file22;
+            found_card = file22;
         } else if (file21.length() > 0) {
-            file23 = file21;
+            found_card = file21;
         }
-        return file23;
+        return found_card;
     }
 
     // Open Sd card
-    private void get_sd_card_asus(final File currentDir) {
+    private void open_sd_card(final File currentDir) {
         // Callers must reset the three lists first, because entries are only appended here.
         // pathStack is rebuilt holding just currentDir, which drops any deeper pushes. A null
         // currentDir throws at mkdirs, and that NullPointerException ends in the toast below.
@@ -757,7 +757,7 @@ public class SD_Card_Fragment extends Fragment {
                 } else {
                     currentDir = sd_card_home;
                 }
-                get_sd_card_asus(currentDir);
+                open_sd_card(currentDir);
 
                 break;
 
@@ -816,7 +816,7 @@ public class SD_Card_Fragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                            calldialog_kiykat();
+                            calldialog_kitkat();
                         } else {
                             is_permission_Delete_File = notepad_sharedPreference.getBoolean("KEY_IS_PERMISSION_Delete");
                             Log.e("is_permission", "" + is_permission_Delete_File);
@@ -1114,7 +1114,7 @@ public class SD_Card_Fragment extends Fragment {
     }
 
     //For Kitkat 4.4x dialog
-    public void calldialog_kiykat() {
+    public void calldialog_kitkat() {
 
         dialog2 = new Dialog(getActivity());
         dialog2.setContentView(R.layout.kitkat_dailog);

@@ -24,7 +24,7 @@ import java.util.Collections;
 public class DirectoryChooserFragment extends DialogFragment {
 
     public interface OnFragmentInteractionListener {
-        void onSelectDirectory(@NonNull String path, @NonNull String sdcardr);
+        void onSelectDirectory(@NonNull String path, @NonNull String sdcardRoot);
 
         void onCancelChooser();
     }
