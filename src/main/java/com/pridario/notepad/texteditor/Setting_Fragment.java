@@ -44,7 +44,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
     private String font_type;
     private String font_size;
     private SharedPreferences.Editor editor;
-    private ConnectivityManager connMgr_bsmain;
+    private ConnectivityManager connMgr;
     private PreferenceScreen preferenceScreen;
     private PreferenceCategory setting_pref;
     private Menu menu;
@@ -347,7 +347,7 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
             }
         });
 
-        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(
+        connMgr = (ConnectivityManager) getActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
 
     }
@@ -356,12 +356,12 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
     protected void openDialog_for_Change_Labguage() {
         try {
 
-            final CharSequence[] colors = {getString(R.string.lang_Arabic), getString(R.string.lang_English), getString(R.string.lang_Hindi), getString(R.string.lang_German), getString(R.string.lang_Spanish), getString(R.string.lang_French), getString(R.string.lang_Hebrew),
+            final CharSequence[] languages = {getString(R.string.lang_Arabic), getString(R.string.lang_English), getString(R.string.lang_Hindi), getString(R.string.lang_German), getString(R.string.lang_Spanish), getString(R.string.lang_French), getString(R.string.lang_Hebrew),
                     getString(R.string.lang_Italian), getString(R.string.lang_Japanese), getString(R.string.lang_Korean), getString(R.string.lang_Dutch), getString(R.string.lang_Portuguese), getString(R.string.lang_Russian), getString(R.string.lang_Thai), getString(R.string.lang_Chinese_Simplified), getString(R.string.lang_Chinese_Traditional)};
-            AlertDialog.Builder colorPickerBuilder = new AlertDialog.Builder(getActivity());
-            colorPickerBuilder.setIcon(R.mipmap.icon);
-            colorPickerBuilder.setTitle(getString(R.string.Select_lang));
-            DialogInterface.OnClickListener colorPickerListener = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder languagePickerBuilder = new AlertDialog.Builder(getActivity());
+            languagePickerBuilder.setIcon(R.mipmap.icon);
+            languagePickerBuilder.setTitle(getString(R.string.Select_lang));
+            DialogInterface.OnClickListener languagePickerListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -369,10 +369,10 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
             };
 
             // Cancel only closes the dialog; its listener does nothing.
-            colorPickerBuilder.setNegativeButton(getResources().getString(R.string.Cancel), colorPickerListener);
+            languagePickerBuilder.setNegativeButton(getResources().getString(R.string.Cancel), languagePickerListener);
             // The current choice is preselected from the saved index, which defaults to 0 here.
             Lang_Change = preferences_.getInt("Language", 0);
-            colorPickerBuilder.setSingleChoiceItems(colors, Lang_Change, new DialogInterface.OnClickListener() {
+            languagePickerBuilder.setSingleChoiceItems(languages, Lang_Change, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Picking an entry closes the dialog at once and applies the language, with no
@@ -458,8 +458,8 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                 }
             });
 
-            AlertDialog colorPickerDialog = colorPickerBuilder.create();
-            colorPickerDialog.show();
+            AlertDialog languagePickerDialog = languagePickerBuilder.create();
+            languagePickerDialog.show();
 
         } catch (Exception e) {
             Log.e("Error playing file:- ", "" + e.toString());
@@ -493,11 +493,11 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
             // Called after both finish and startActivity so neither the exit nor the entry
             // animates.
             getActivity().overridePendingTransition(0, 0);
-            Intent launch_clock = new Intent(getActivity(), MainActivity.class);
-            launch_clock.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            launch_clock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launch_clock.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            startActivity(launch_clock);
+            Intent launch_main = new Intent(getActivity(), MainActivity.class);
+            launch_main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launch_main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch_main.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(launch_main);
             getActivity().overridePendingTransition(0, 0);
         } catch (Exception e) {
             Log.e("DeviceID:- Error", e.toString());
@@ -563,9 +563,9 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                 file_auto_save_ch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        boolean text = (boolean) newValue;
+                        boolean checked = (boolean) newValue;
                         try {
-                            if (text) {
+                            if (checked) {
                                 editor.putBoolean("File_Auto_Save", true);
                                 editor.commit();
                             } else {
@@ -585,9 +585,9 @@ public class Setting_Fragment extends PreferenceFragment implements SharedPrefer
                 file_auto_save.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        boolean text = (boolean) newValue;
+                        boolean checked = (boolean) newValue;
                         try {
-                            if (text) {
+                            if (checked) {
                                 editor.putBoolean("File_Auto_Save", true);
                                 editor.commit();
                             } else {

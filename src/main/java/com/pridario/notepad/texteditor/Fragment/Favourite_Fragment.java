@@ -61,7 +61,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
     private SharedPreference notepad_sharedPreference;
     private FloatingActionButton fab_del_recents;
     private String savedPaths[];
-    private ConnectivityManager connMgr_bsmain;
+    private ConnectivityManager connMgr;
 
     public static ActionBar mActionBar;
 
@@ -80,7 +80,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
         editor = preferences.edit();
         notepad_sharedPreference = SharedPreference.getInstance(getActivity());
 
-        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     }
 
@@ -103,11 +103,11 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
 
                     // The position indexes files_folders directly because the adapter adds no
                     // header rows.
-                    File MyFile_F = files_folders.get(i);
+                    File file = files_folders.get(i);
                     // Directories are listed but tapping one does nothing.
-                    if (MyFile_F.isDirectory() == false) {
+                    if (file.isDirectory() == false) {
                         Intent intent = new Intent(getActivity(), EditorActivity.class);
-                        Uri fileUri = Uri.fromFile(MyFile_F);
+                        Uri fileUri = Uri.fromFile(file);
                         intent.setData(fileUri);
                         startActivity(intent);
                     }
@@ -150,8 +150,8 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
             savedPaths = str_fav_file_recent.split(",");
             // Reads back to front so the last stored path is listed first; "a,b," shows b then a.
             for (int i = savedPaths.length - 1; i >= 0; i--) {
-                File MyFile_F = new File(savedPaths[i]);
-                files_folders.add(MyFile_F);
+                File file = new File(savedPaths[i]);
+                files_folders.add(file);
             }
         }
         // An empty or missing preference shows the "no data" text and hides the clear-all button.
@@ -399,11 +399,11 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                                 Old_file = new File(files_folders.get(position).getPath());
                                 // The parent directory is everything before the last "/":
                                 // "/sdcard/x/a.txt" gives "/sdcard/x".
-                                String str_parth_tmp = str_full_path.substring(0, str_full_path.lastIndexOf("/"));
+                                String str_parent_path = str_full_path.substring(0, str_full_path.lastIndexOf("/"));
                                 Log.e("recent rename str_full_path", "" + str_full_path);
-                                Log.e("recent rename file_path", "" + str_parth_tmp);
+                                Log.e("recent rename file_path", "" + str_parent_path);
 
-                                New_file = new File(str_parth_tmp, str_file_name);
+                                New_file = new File(str_parent_path, str_file_name);
                                 // A name that another file already has, or a rename that fails,
                                 // leaves the file and the favourite as they were.
                                 if (!New_file.getPath().equalsIgnoreCase(Old_file.getPath()) && New_file.exists() || !Old_file.renameTo(New_file)) {
@@ -416,7 +416,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
                                     files_folders.remove(position);
                                     files_folders.add(New_file);
                                     call_delete_file();
-                                } catch (Exception ex_notset) {
+                                } catch (Exception ex) {
                                 }
 
                             } catch (Exception e) {

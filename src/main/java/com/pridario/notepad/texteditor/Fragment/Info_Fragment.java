@@ -41,7 +41,7 @@ public class Info_Fragment extends Fragment implements View.OnClickListener {
     public static ActionBar mActionBar;
     private MenuItem settingsItem;
     private Menu menu;
-    private ConnectivityManager connMgr_bsmain;
+    private ConnectivityManager connMgr;
     private LinearLayout ll_rate_app, ll_more_app, ll_contact_us, ll_share_app, ll_privacy;
 
     private String APP_LINK;
@@ -61,7 +61,7 @@ public class Info_Fragment extends Fragment implements View.OnClickListener {
         editor = preferences.edit();
         notepad_sharedPreference = SharedPreference.getInstance(getActivity());
 
-        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Nullable
@@ -96,9 +96,9 @@ public class Info_Fragment extends Fragment implements View.OnClickListener {
         mActionBar.setTitle(getString(R.string.Info));
 
         // The ad check runs only when an active network is available and connected.
-        if (connMgr_bsmain.getActiveNetworkInfo() != null
-                && connMgr_bsmain.getActiveNetworkInfo().isAvailable()
-                && connMgr_bsmain.getActiveNetworkInfo().isConnected()
+        if (connMgr.getActiveNetworkInfo() != null
+                && connMgr.getActiveNetworkInfo().isAvailable()
+                && connMgr.getActiveNetworkInfo().isConnected()
                 && "free".equals("free")) {
             try {
                 // Reset on each resume so the flag reflects only this check.

@@ -62,7 +62,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
     private ListView lst_recents;
     private MenuItem settingsItem;
     private String[] savedPaths;
-    private ConnectivityManager connMgr_bsmain;
+    private ConnectivityManager connMgr;
     private TextView txt_no_data_sd_card;
     private SharedPreferences.Editor editor;
     private LinearLayout ll_rate_app,ll_more_app,ll_share_app,ll_contact_us;
@@ -80,7 +80,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
         editor = preferences.edit();
         notepad_sharedPreference = SharedPreference.getInstance(getActivity());
 
-        connMgr_bsmain = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     }
 
