@@ -475,7 +475,7 @@ public class Favourite_Fragment extends Fragment implements View.OnClickListener
     }
 
     // Writes the current list back to the comma-separated favourites preference, from its last
-    // entry to its first so the stored order stays oldest first, and reloads
+    // entry to its first so the stored order stays oldest first, and reloads the list.
     public void call_delete_file() {
         try {
             StringBuilder stringBuilder = new StringBuilder();
